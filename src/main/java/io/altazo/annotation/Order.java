@@ -1,0 +1,4 @@
+package io.altazo.annotation;
+
+public @interface Order {
+}

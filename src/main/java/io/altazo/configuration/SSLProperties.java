@@ -1,0 +1,4 @@
+package io.altazo.configuration;
+
+public class SSLProperties {
+}
