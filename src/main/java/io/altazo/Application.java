@@ -27,10 +27,6 @@ public abstract class Application<T extends Configuration> {
 
     public abstract void run(T configuration, Environment<T> environment) throws Exception;
 
-    /**
-     * Runs the command named by the arguments. Its cleanup runs from a shutdown hook, so a started
-     * server keeps running until the JVM is stopped.
-     */
     public void run(String... arguments) throws Exception {
         Bootstrap<T> bootstrap = new Bootstrap<>();
         addDefaultCommands(bootstrap);
@@ -57,6 +53,7 @@ public abstract class Application<T extends Configuration> {
         Command<T> command = namespace.get("command");
         command.run(new CommandContext<>(bootstrap, configuration, environment), namespace);
 
+        // Not right after run: a started server keeps running until the JVM is stopped.
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 command.cleanup(bootstrap);

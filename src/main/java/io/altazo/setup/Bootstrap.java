@@ -13,8 +13,6 @@ public class Bootstrap<T extends Configuration> {
 
     private final List<Command<T>> commands = new ArrayList<>();
 
-    private final Logger logger = LoggerFactory.getLogger(Bootstrap.class);
-
     public void addCommand(Command<T> command) {
         commands.add(command);
     }
@@ -24,6 +22,6 @@ public class Bootstrap<T extends Configuration> {
     }
 
     public Logger logger() {
-        return logger;
+        return LoggerFactory.getLogger(Bootstrap.class);
     }
 }

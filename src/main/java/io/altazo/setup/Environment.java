@@ -15,8 +15,6 @@ public class Environment<T extends Configuration> {
 
     private final List<Managed> manageds = new ArrayList<>();
 
-    private final Logger logger = LoggerFactory.getLogger(Environment.class);
-
     public Environment(T configuration) {
         this.configuration = configuration;
     }
@@ -30,6 +28,6 @@ public class Environment<T extends Configuration> {
     }
 
     public Logger logger() {
-        return logger;
+        return LoggerFactory.getLogger(Environment.class);
     }
 }

@@ -4,32 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import io.altazo.setup.Bootstrap;
-import io.altazo.setup.Environment;
+import io.altazo.server.jetty.JettyServerPlugin;
 
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 
 public class ServerPluginLoaderTest {
 
-    public static class Plugin implements ServerPlugin<ServerConfiguration> {
-
-        public ServerMarker marker() {
-            return ServerMarker.UNDERTOW;
-        }
-
-        public Supplier<Server<ServerConfiguration>> build(Bootstrap<ServerConfiguration> bootstrap,
-                Environment<ServerConfiguration> environment) {
-            return null;
-        }
-    }
-
-    public static class OtherPlugin extends Plugin {
+    public static class OtherPlugin extends JettyServerPlugin {
     }
 
     private static String loadError(ClassLoader classLoader) {
@@ -49,8 +35,8 @@ public class ServerPluginLoaderTest {
 
         Path classpath = Files.createTempDirectory("plugins");
         Path services = Files.createDirectories(classpath.resolve("META-INF/services"));
-        Files.writeString(services.resolve(ServerPlugin.class.getName()),
-                Plugin.class.getName() + "\n" + OtherPlugin.class.getName() + "\n");
+        Files.writeString(services.resolve(ServerPlugin.class.getName()), OtherPlugin.class.getName());
+        // OtherPlugin beside the stand-in JETTY plugin on the test classpath.
         URLClassLoader twoPlugins = new URLClassLoader(new URL[] {classpath.toUri().toURL()}, getClass().getClassLoader());
         assertTrue(loadError(twoPlugins).startsWith("ERROR!  Multiple server plugins found["));
     }
