@@ -118,7 +118,7 @@ public class ServerCommand<T extends ServerConfiguration> extends Command<T> {
             server.run();
         }
 
-        this.environment.logger().info("Server started on [{}]", DateTime.now().toString("yyyy-MM-dd hh:mm:ss"));
+        this.environment.logger().info("Server started on [{}]", DateTime.now().toString("yyyy-MM-dd HH:mm:ss"));
     }
 
     @Override
