@@ -14,5 +14,5 @@ import io.altazo.jackson.Discoverable;
         property = "protocol")
 public interface ConnectorFactory<S extends Server<? extends ServerConfiguration>> extends Discoverable {
 
-    <R> R build(S s, String applicationName, MetricRegistry metricRegistry) throws Exception;
+    <R> R build(S server, String applicationName, MetricRegistry metricRegistry) throws Exception;
 }
