@@ -21,7 +21,7 @@ public class ServerPluginLoader {
      */
     private ServerPlugin load() {
         List<ServerPlugin> list = Lists.newArrayList(ServiceLoader.load(ServerPlugin.class).iterator());
-        if (list == null || list.size() == 0) {
+        if (list.isEmpty()) {
             throw new RuntimeException("ERROR!  No server plugins found");
         }
 
